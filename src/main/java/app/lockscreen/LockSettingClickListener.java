@@ -1,0 +1,307 @@
+package app.lockscreen;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultLauncher;
+
+import asyncwork.AsyncResult;
+import asyncwork.ResultSource;
+
+import com.dtech.pistollockscreen.LockSettingPreference;
+import com.dtech.pistollockscreen.R;
+import com.dtech.pistollockscreen.SetPinCodeActivity;
+import com.dtech.pistollockscreen.service.LockScreenService;
+import com.google.android.gms.common.api.Status;
+
+import compat.ServiceStarter;
+
+import java.util.HashMap;
+import java.util.Locale;
+
+import lockprefs.LockPrefs;
+
+import logging.PlayLogger;
+
+import playapi.StatusException;
+
+import playservice.ServiceConnector;
+import playservice.ServiceTask;
+
+import review.ReviewClient;
+
+import reviewerrors.ReviewErrorCodes;
+
+import reviewflow.ReviewFlowStarter;
+
+import reviewtasks.ReviewCallback;
+
+/**
+ * Click listener for the controls of the LockSettingPreference screen;
+ * {@code action} selects which control was clicked.
+ */
+public final class LockSettingClickListener implements View.OnClickListener {
+    /**
+     * Which control was clicked: 0 to 9 pick a case below, and any other value closes the settings
+     * screen.
+     */
+    private final int action;
+    private final LockSettingPreference settings;
+
+    public LockSettingClickListener(LockSettingPreference settingsActivity, int actionIdentifier) {
+        this.action = actionIdentifier;
+        this.settings = settingsActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (this.action) {
+            case 0: {
+            // Toggles the simple lock screen and starts or stops the lock service with it.
+            LockSettingPreference me = this.settings;
+            // Turning the simple lock on also turns the PIN lock off, so at most one lock mode is
+            // on after this click.
+            if (!LockPrefs.isSimpleLockEnabled(me)) {
+                LockPrefs.setSimpleLockEnabled(me, true);
+                me.simpleLockToggle.setImageResource(R.drawable.on);
+                LockPrefs.setPinLockEnabled(me, false);
+                me.pinLockToggle.setImageResource(R.drawable.of);
+                LockPrefs.setServiceEnabled(me, true);
+                Intent serviceIntent = new Intent((Context) me, (Class<?>) LockScreenService.class);
+                // From API 26 starting a service from the background is restricted, so the
+                // foreground start path is used there.
+                if (Build.VERSION.SDK_INT >= 26) {
+                    ServiceStarter.startForeground(me, serviceIntent);
+                } else {
+                    me.startService(serviceIntent);
+                }
+            } else {
+                // Turning the simple lock off also clears the service flag and stops the service,
+                // whatever the PIN lock state.
+                LockPrefs.setSimpleLockEnabled(me, false);
+                me.simpleLockToggle.setImageResource(R.drawable.of);
+                LockPrefs.setServiceEnabled(me, false);
+                me.stopService(new Intent((Context) me, (Class<?>) LockScreenService.class));
+            }
+            return;
+            }
+
+            case 1: {
+            // Turns the PIN lock off, or asks for a new PIN and requests an in-app review.
+            LockSettingPreference me = this.settings;
+            // The default is false, so with no stored value the PIN counts as off and the setup
+            // branch below runs.
+            if (Boolean.valueOf(PreferenceManager.getDefaultSharedPreferences((Context) me).getBoolean("PinCodeLockScreen", false))) {
+                LockPrefs.setPinLockEnabled(me, Boolean.valueOf(false));
+                me.pinLockToggle.setImageResource(R.drawable.of);
+                LockPrefs.setServiceEnabled(me, Boolean.valueOf(false));
+                me.stopService(new Intent((Context) me, (Class<?>) LockScreenService.class));
+                return;
+            }
+            // The PIN lock is not switched on here; the settings only change once the setup
+            // activity returns a result.
+            me.pinCodeLauncher.launch(new Intent((Context) me, (Class<?>) SetPinCodeActivity.class));
+            Context applicationContext = me.getApplicationContext();
+            // Falls back to the activity itself if no application context is available.
+            Context reviewContext = applicationContext == null ? me : applicationContext;
+            ReviewClient reviewClient = new ReviewClient(reviewContext);
+            ReviewCallback reviewCallback = new ReviewCallback();
+            Handler handler = new Handler(Looper.getMainLooper());
+            reviewCallback.client = reviewClient;
+            reviewCallback.handler = handler;
+            PlayLogger logger = ReviewClient.logger;
+            logger.log("requestInAppReview (%s)", reviewClient.packageName);
+            AsyncResult reviewResult;
+            // Without a connector the result fails at once with error code -1 and no service is
+            // contacted; the listener added at the end still runs, with that exception.
+            if (reviewClient.connector == null) {
+                Object[] noArgs = new Object[0];
+                if (Log.isLoggable("PlayCore", 6)) {
+                    Log.e("PlayCore", PlayLogger.format(logger.tag, "Play Store app is either not installed or not the official version", noArgs));
+                }
+                Locale locale = Locale.getDefault();
+                Object[] formatArgs = new Object[2];
+                formatArgs[0] = -1;
+                HashMap messages = ReviewErrorCodes.messages;
+                Integer errorCode = -1;
+                // The message is appended only when the code has an entry, otherwise it is empty,
+                // giving "Review Error(-1): " followed by nothing.
+                formatArgs[1] = !messages.containsKey(errorCode) ? "" : ((String) messages.get(errorCode)) + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#" + ((String) ReviewErrorCodes.anchors.get(errorCode)) + ")";
+                String format = String.format(locale, "Review Error(%d): %s", formatArgs);
+                Status status = new Status(-1, format);
+                StatusException error = new StatusException(status);
+                reviewResult = new AsyncResult();
+                reviewResult.setException(error);
+            } else {
+                ResultSource source = new ResultSource();
+                ServiceConnector connector = reviewClient.connector;
+                ServiceTask requestTask = new ServiceTask(reviewClient, source, source, 2);
+                // The source is registered and given its completion listener before the connect
+                // task is posted, so it is already pending when that task runs.
+                synchronized (connector.lock) {
+                    connector.pendingSources.add(source);
+                    source.result.addListener(new ReviewCallback(connector, source));
+                }
+                synchronized (connector.lock) {
+                    // The count goes up on every request; a value already above zero only logs,
+                    // and the connect task is posted either way.
+                    if (connector.connectionCount.getAndIncrement() > 0) {
+                        PlayLogger connectorLogger = connector.logger;
+                        Object[] noArgs = new Object[0];
+                        if (Log.isLoggable("PlayCore", 3)) {
+                            Log.d("PlayCore", PlayLogger.format(connectorLogger.tag, "Already connected to the service.", noArgs));
+                        }
+                    }
+                }
+                // The request task is handed to the connect task instead of being posted on its
+                // own, and both run on the connector's handler.
+                ServiceTask connectTask = new ServiceTask(connector, source, requestTask, 0);
+                connector.handler().post(connectTask);
+                reviewResult = source.result;
+            }
+            // Added for both the failed and the pending result, so the review flow starter sees
+            // every outcome.
+            reviewResult.addListener(new ReviewFlowStarter(me, reviewCallback));
+            return;
+            }
+
+            case 2: {
+            // Toggles the "_Sound" preference.
+            SharedPreferences sharedPref;
+            LockSettingPreference me2 = this.settings;
+            if (LockPrefs.isSoundEnabled(me2)) {
+                sharedPref = PreferenceManager.getDefaultSharedPreferences((Context) me2);
+                SharedPreferences.Editor edit = sharedPref.edit();
+                edit.putBoolean("_Sound", false);
+                edit.apply();
+                me2.soundToggle.setImageResource(R.drawable.of);
+                return;
+            }
+            sharedPref = PreferenceManager.getDefaultSharedPreferences((Context) me2);
+            SharedPreferences.Editor edit2 = sharedPref.edit();
+            edit2.putBoolean("_Sound", true);
+            edit2.apply();
+            me2.soundToggle.setImageResource(R.drawable.on);
+            return;
+            }
+
+            // Changing the PIN launches setup whatever the current state; PinResultCallback then
+            // only shows a "changed" toast when the PIN lock was already on.
+            case 3: {
+            LockSettingPreference me = this.settings;
+            me.pinCodeLauncher.launch(new Intent((Context) me, (Class<?>) SetPinCodeActivity.class));
+            return;
+            }
+
+            case 4: {
+            Context context = this.settings;
+            context.startActivity(new Intent("android.app.action.SET_NEW_PASSWORD"));
+            return;
+            }
+
+            case 5: {
+            // Shares the Play Store link of the app.
+            LockSettingPreference settingsActivity = this.settings;
+            String str = settingsActivity.context.getPackageName();
+            // Example: app name "Lock" and package "a.b" give "Lock \nPlay store link : " followed
+            // by the store URL ending in "?id=a.b".
+            String str2 = settingsActivity.getResources().getString(R.string.app_name) + " \nPlay store link : " + Uri.parse("https://play.google.com/store/apps/details?id=" + str);
+            Intent intent2 = new Intent();
+            intent2.setAction("android.intent.action.SEND");
+            intent2.putExtra("android.intent.extra.TEXT", str2);
+            intent2.setType("text/plain");
+            intent2.putExtra("android.intent.extra.SUBJECT", settingsActivity.getResources().getString(R.string.app_name));
+            try {
+                settingsActivity.startActivity(Intent.createChooser(intent2, "Share via"));
+                return;
+            } catch (ActivityNotFoundException unused) {
+                // 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(settingsActivity, " Sorry, Not able to open!", 0).show();
+                return;
+            }
+            }
+
+            case 6: {
+            // Opens the privacy policy page.
+            Context context2 = this.settings;
+            try {
+                Intent intent3 = new Intent("android.intent.action.VIEW");
+                intent3.setData(Uri.parse("https://policy.example/privacy-policy.html"));
+                context2.startActivity(intent3);
+                return;
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+                return;
+            }
+            }
+
+            case 7: {
+            LockSettingPreference me3 = this.settings;
+            // 0 is View.VISIBLE and 8 is View.GONE; this action only hides the panel and never
+            // shows it.
+            if (me3.batteryOptimizationView.getVisibility() == 0) {
+                me3.batteryOptimizationView.setVisibility(8);
+                return;
+            }
+            return;
+            }
+
+            case 8: {
+            // Hides the battery panel and opens the battery optimization settings.
+            LockSettingPreference me4 = this.settings;
+            if (me4.batteryOptimizationView.getVisibility() == 0) {
+                me4.batteryOptimizationView.setVisibility(8);
+            }
+            // With this flag false, the battery-check kind of PinResultCallback returns without
+            // running the check.
+            me4.batteryCheckPending = false;
+            ActivityResultLauncher launcher = me4.batteryOptimizationLauncher;
+            // Battery optimization settings exist only from API 23, so on older versions the click
+            // only hides the panel.
+            if (Build.VERSION.SDK_INT >= 23) {
+                try {
+                    Intent intent4 = new Intent();
+                    intent4.setAction("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS");
+                    intent4.setData(Uri.parse("package:" + me4.getPackageName()));
+                    intent4.setFlags(67108864);
+                    intent4.setFlags(1073741824);
+                    launcher.launch(intent4);
+                    return;
+                } catch (ActivityNotFoundException unused3) {
+                    Intent intent5 = new Intent();
+                    intent5.setAction("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS");
+                    intent5.setFlags(67108864);
+                    intent5.setFlags(1073741824);
+                    launcher.launch(intent5);
+                    return;
+                }
+            }
+            return;
+            }
+
+            case 9: {
+            LockSettingPreference me5 = this.settings;
+            // Shows the panel only when it is GONE; an INVISIBLE panel is left as it is.
+            if (me5.batteryOptimizationView.getVisibility() == 8) {
+                me5.batteryOptimizationView.setVisibility(0);
+                return;
+            }
+            return;
+            }
+
+            // Any action outside 0 to 9 finishes the settings activity.
+            default:
+            this.settings.finish();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.lockscreen;
+
+import android.util.Log;
+
+import com.dtech.pistollockscreen.Splash;
+import com.google.android.gms.internal.ads.fo0;
+
+/**
+ * Called when the splash interstitial has finished loading, with the load
+ * error or null. Logs the error and continues once the splash state allows it.
+ */
+public final class SplashAdHandler {
+    private final Splash activity;
+
+    public SplashAdHandler(Splash activity) {
+        this.activity = activity;
+    }
+
+    public void handleLoadResult(fo0 error) {
+        Splash activity = this.activity;
+
+        // A null error means the interstitial loaded.
+        if (error != null) {
+            Log.w("Oscillator", String.format("%s: %s", Integer.valueOf(error.i), (String) error.j));
+        }
+
+        // While the splash state is not done, this call only logs and does not continue.
+        if (activity.splashState.isDone()) {
+            activity.continueToApp();
+        }
+    }
+}
