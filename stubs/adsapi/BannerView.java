@@ -1,0 +1,37 @@
+// Stand-in for the ads library's banner view: there is no ad network here, so every load ends in "no fill".
+package adsapi;
+
+import android.content.Context;
+import android.view.View;
+
+import com.google.android.gms.internal.ads.fo0;
+
+import java.util.function.Consumer;
+
+public class BannerView extends View {
+    public String adUnitId;
+    public BannerSize adSize;
+    private Consumer<fo0> failureListener;
+
+    public BannerView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdSize(BannerSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void setFailureListener(Consumer<fo0> failureListener) {
+        this.failureListener = failureListener;
+    }
+
+    public void loadAd(BannerRequest request) {
+        if (failureListener != null) {
+            failureListener.accept(new fo0(3, "No fill."));
+        }
+    }
+}
