@@ -9,12 +9,18 @@ import com.google.android.gms.internal.ads.fo0;
 import java.util.function.Consumer;
 
 public class BannerView extends View {
-    public String adUnitId;
+    private String adUnitId;
     public BannerSize adSize;
     private Consumer<fo0> failureListener;
 
     public BannerView(Context context) {
         super(context);
+    }
+
+    // Without an ad it takes no height.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), 0);
     }
 
     public void setAdUnitId(String adUnitId) {

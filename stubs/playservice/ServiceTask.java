@@ -1,16 +1,14 @@
-// Stand-in for the Play core library's service tasks: kind 0 connects, kind 2 requests the review flow.
+// Stand-in for the Play core library's service tasks: kind 0 connects, kind 2 requests the review flow; the owner is not needed here.
 package playservice;
 
 import asyncwork.ResultSource;
 
 public class ServiceTask implements Runnable {
-    private final Object owner;
     private final ResultSource source;
     private final Object next;
     private final int kind;
 
     public ServiceTask(Object owner, ResultSource source, Object next, int kind) {
-        this.owner = owner;
         this.source = source;
         this.next = next;
         this.kind = kind;
