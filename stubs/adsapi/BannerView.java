@@ -9,7 +9,6 @@ import com.google.android.gms.internal.ads.fo0;
 import java.util.function.Consumer;
 
 public class BannerView extends View {
-    private String adUnitId;
     public BannerSize adSize;
     private Consumer<fo0> failureListener;
 
@@ -23,8 +22,8 @@ public class BannerView extends View {
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), 0);
     }
 
+    // With no ad network the unit id selects nothing.
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(BannerSize adSize) {
