@@ -274,14 +274,14 @@ public final class LockSettingClickListener implements View.OnClickListener {
                     intent4.setAction("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS");
                     intent4.setData(Uri.parse("package:" + me4.getPackageName()));
                     intent4.setFlags(67108864);
-                    intent4.setFlags(1073741824);
+                    intent4.addFlags(1073741824);
                     launcher.launch(intent4);
                     return;
                 } catch (ActivityNotFoundException unused3) {
                     Intent intent5 = new Intent();
                     intent5.setAction("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS");
                     intent5.setFlags(67108864);
-                    intent5.setFlags(1073741824);
+                    intent5.addFlags(1073741824);
                     launcher.launch(intent5);
                     return;
                 }

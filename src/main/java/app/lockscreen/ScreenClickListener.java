@@ -64,8 +64,8 @@ public final class ScreenClickListener implements View.OnClickListener {
                     if (Build.VERSION.SDK_INT >= 23) {
                         Intent intent1 = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + activity1.getPackageName()));
                         intent1.setFlags(0x10000000);
-                        intent1.setFlags(0x4000000);
-                        intent1.setFlags(0x40000000);
+                        intent1.addFlags(0x4000000);
+                        intent1.addFlags(0x40000000);
                         activity1.startActivity(intent1);
                         return;
                     }
@@ -76,8 +76,8 @@ public final class ScreenClickListener implements View.OnClickListener {
                     PermissionScreen2 activity2 = (PermissionScreen2) this.target;
                     Intent intent2 = Build.VERSION.SDK_INT >= 22 ? new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS") : new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
                     intent2.setFlags(0x10000000);
-                    intent2.setFlags(0x4000000);
-                    intent2.setFlags(0x40000000);
+                    intent2.addFlags(0x4000000);
+                    intent2.addFlags(0x40000000);
                     activity2.startActivity(intent2);
                     return;
 
@@ -89,7 +89,9 @@ public final class ScreenClickListener implements View.OnClickListener {
                     if (mediaPlayer != null) {
 
                         if (mediaPlayer.isPlaying()) {
-                            lockScreen.mediaPlayer.stop();
+                            // Paused and rewound rather than stopped, so that the next tap can start it again.
+                            lockScreen.mediaPlayer.pause();
+                            lockScreen.mediaPlayer.seekTo(0);
                         } else {
                             lockScreen.mediaPlayer.start();
                         }

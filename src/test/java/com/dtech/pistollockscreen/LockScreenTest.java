@@ -69,6 +69,12 @@ public class LockScreenTest {
         SimpleLockScreen screen = Robolectric.setupActivity(SimpleLockScreen.class);
         screen.findViewById(R.id.pistol).performClick();
         assertTrue(screen.animation.isRunning());
+        // A second tap stops the shot, a third plays it again; like a device, the player throws on a call in the wrong state.
+        shadowOf(screen.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        screen.findViewById(R.id.pistol).performClick();
+        assertFalse(screen.mediaPlayer.isPlaying());
+        screen.findViewById(R.id.pistol).performClick();
+        assertTrue(screen.mediaPlayer.isPlaying());
         shadowOf(screen.mediaPlayer).invokeCompletionListener();
         assertEquals(1, screen.playCount);
         assertTrue(screen.isFinishing());
