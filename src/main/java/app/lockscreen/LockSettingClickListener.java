@@ -126,7 +126,7 @@ public final class LockSettingClickListener implements View.OnClickListener {
             // contacted; the listener added at the end still runs, with that exception.
             if (reviewClient.connector == null) {
                 Object[] noArgs = new Object[0];
-                if (Log.isLoggable("PlayCore", 6)) {
+                if (Log.isLoggable("PlayCore", Log.ERROR)) {
                     Log.e("PlayCore", PlayLogger.format(logger.tag, "Play Store app is either not installed or not the official version", noArgs));
                 }
                 Locale locale = Locale.getDefault();
@@ -158,7 +158,7 @@ public final class LockSettingClickListener implements View.OnClickListener {
                     if (connector.connectionCount.getAndIncrement() > 0) {
                         PlayLogger connectorLogger = connector.logger;
                         Object[] noArgs = new Object[0];
-                        if (Log.isLoggable("PlayCore", 3)) {
+                        if (Log.isLoggable("PlayCore", Log.DEBUG)) {
                             Log.d("PlayCore", PlayLogger.format(connectorLogger.tag, "Already connected to the service.", noArgs));
                         }
                     }
@@ -225,8 +225,7 @@ public final class LockSettingClickListener implements View.OnClickListener {
                 settingsActivity.startActivity(Intent.createChooser(intent2, "Share via"));
                 return;
             } catch (ActivityNotFoundException unused) {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(settingsActivity, " Sorry, Not able to open!", 0).show();
+                Toast.makeText(settingsActivity, " Sorry, Not able to open!", Toast.LENGTH_SHORT).show();
                 return;
             }
             }
@@ -247,10 +246,10 @@ public final class LockSettingClickListener implements View.OnClickListener {
 
             case 7: {
             LockSettingPreference me3 = this.settings;
-            // 0 is View.VISIBLE and 8 is View.GONE; this action only hides the panel and never
+            // This action only hides the panel and never
             // shows it.
-            if (me3.batteryOptimizationView.getVisibility() == 0) {
-                me3.batteryOptimizationView.setVisibility(8);
+            if (me3.batteryOptimizationView.getVisibility() == View.VISIBLE) {
+                me3.batteryOptimizationView.setVisibility(View.GONE);
                 return;
             }
             return;
@@ -259,8 +258,8 @@ public final class LockSettingClickListener implements View.OnClickListener {
             case 8: {
             // Hides the battery panel and opens the battery optimization settings.
             LockSettingPreference me4 = this.settings;
-            if (me4.batteryOptimizationView.getVisibility() == 0) {
-                me4.batteryOptimizationView.setVisibility(8);
+            if (me4.batteryOptimizationView.getVisibility() == View.VISIBLE) {
+                me4.batteryOptimizationView.setVisibility(View.GONE);
             }
             // With this flag false, the battery-check kind of PinResultCallback returns without
             // running the check.
@@ -273,15 +272,15 @@ public final class LockSettingClickListener implements View.OnClickListener {
                     Intent intent4 = new Intent();
                     intent4.setAction("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS");
                     intent4.setData(Uri.parse("package:" + me4.getPackageName()));
-                    intent4.setFlags(67108864);
-                    intent4.addFlags(1073741824);
+                    intent4.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent4.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     launcher.launch(intent4);
                     return;
                 } catch (ActivityNotFoundException unused3) {
                     Intent intent5 = new Intent();
                     intent5.setAction("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS");
-                    intent5.setFlags(67108864);
-                    intent5.addFlags(1073741824);
+                    intent5.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent5.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     launcher.launch(intent5);
                     return;
                 }
@@ -292,8 +291,8 @@ public final class LockSettingClickListener implements View.OnClickListener {
             case 9: {
             LockSettingPreference me5 = this.settings;
             // Shows the panel only when it is GONE; an INVISIBLE panel is left as it is.
-            if (me5.batteryOptimizationView.getVisibility() == 8) {
-                me5.batteryOptimizationView.setVisibility(0);
+            if (me5.batteryOptimizationView.getVisibility() == View.GONE) {
+                me5.batteryOptimizationView.setVisibility(View.VISIBLE);
                 return;
             }
             return;

@@ -27,9 +27,9 @@ public final class PermissionOpListener implements AppOpsManager.OnOpChangedList
         // Below API 23 op changes are ignored.
         if (Build.VERSION.SDK_INT >= 23) {
             try {
-                // 0 is AppOpsManager.MODE_ALLOWED; the op is checked again because the callback
+                // The op is checked again because the callback
                 // itself does not say whether it was granted.
-                if (screen.appOpsManager.checkOp("android:system_alert_window", Process.myUid(), screen.getApplicationContext().getPackageName()) == 0) {
+                if (screen.appOpsManager.checkOp("android:system_alert_window", Process.myUid(), screen.getApplicationContext().getPackageName()) == AppOpsManager.MODE_ALLOWED) {
                     // Stops watching first, so later op changes cannot restart the screen again.
                     screen.appOpsManager.stopWatchingMode(this);
                     SharedPreferences.Editor editor = screen.preferences.edit();

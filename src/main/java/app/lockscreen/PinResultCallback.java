@@ -1,5 +1,6 @@
 package app.lockscreen;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -50,10 +51,10 @@ public final class PinResultCallback implements ActivityResultCallback {
     public void onActivityResult(Object obj) {
         if (this.kind == KIND_PIN_SETUP) {
             ActivityResult result = (ActivityResult) obj;
-            // -1 is Activity.RESULT_OK; any other code, including a cancelled setup, only shows
+            // Any code other than RESULT_OK, including a cancelled setup, only shows
             // the toast and changes no setting.
-            if (!(result.getResultCode() == -1)) {
-                Toast.makeText(this.settings.getApplicationContext(), "No Pin Selected.", 1).show();
+            if (result.getResultCode() != Activity.RESULT_OK) {
+                Toast.makeText(this.settings.getApplicationContext(), "No Pin Selected.", Toast.LENGTH_LONG).show();
                 return;
             }
             // PIN lock still off means first-time setup: turn it on, turn the simple lock off and
@@ -77,7 +78,7 @@ public final class PinResultCallback implements ActivityResultCallback {
                     return;
                 }
             }
-            Toast.makeText(this.settings.getApplicationContext(), "You Pin Code Changed Now..", 1).show();
+            Toast.makeText(this.settings.getApplicationContext(), "You Pin Code Changed Now..", Toast.LENGTH_LONG).show();
             return;
         }
 

@@ -63,9 +63,9 @@ public final class ScreenClickListener implements View.OnClickListener {
                     PermissionScreen1 activity1 = (PermissionScreen1) this.target;
                     if (Build.VERSION.SDK_INT >= 23) {
                         Intent intent1 = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + activity1.getPackageName()));
-                        intent1.setFlags(0x10000000);
-                        intent1.addFlags(0x4000000);
-                        intent1.addFlags(0x40000000);
+                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                         activity1.startActivity(intent1);
                         return;
                     }
@@ -75,9 +75,9 @@ public final class ScreenClickListener implements View.OnClickListener {
                     // Opens the notification listener settings.
                     PermissionScreen2 activity2 = (PermissionScreen2) this.target;
                     Intent intent2 = Build.VERSION.SDK_INT >= 22 ? new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS") : new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-                    intent2.setFlags(0x10000000);
-                    intent2.addFlags(0x4000000);
-                    intent2.addFlags(0x40000000);
+                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     activity2.startActivity(intent2);
                     return;
 
@@ -97,7 +97,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                         }
                         // Set again on each click; when playback completes, the simple lock screen
                         // counts the play and closes.
-                        lockScreen.mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(1, lockScreen));
+                        lockScreen.mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(PlaybackCompletionListener.MODE_SIMPLE_LOCK_SCREEN, lockScreen));
                         return;
                     } else {
                         AnimationDrawable animationDrawable = lockScreen.animation;
