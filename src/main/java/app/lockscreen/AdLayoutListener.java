@@ -67,9 +67,7 @@ public final class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
             BannerSize adSize = BannerSize.adaptive(pinScreen, (int) (width / pinScreen.getResources().getDisplayMetrics().density));
             pinScreen.adView.setAdSize(adSize);
 
-            RequestBuilder requestBuilder = new RequestBuilder();
-            BannerRequest finalAdRequest = new BannerRequest(requestBuilder);
-            pinScreen.adView.loadAd(finalAdRequest);
+            pinScreen.adView.loadAd(new BannerRequest(new RequestBuilder()));
             return;
         }
 
@@ -99,8 +97,6 @@ public final class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
         BannerSize adSize = BannerSize.adaptive(simpleScreen, (int) (width / simpleScreen.getResources().getDisplayMetrics().density));
         simpleScreen.adView.setAdSize(adSize);
 
-        RequestBuilder requestBuilder = new RequestBuilder();
-        BannerRequest finalAdRequest = new BannerRequest(requestBuilder);
-        simpleScreen.adView.loadAd(finalAdRequest);
+        simpleScreen.adView.loadAd(new BannerRequest(new RequestBuilder()));
     }
 }

@@ -26,7 +26,6 @@ import com.google.android.gms.common.api.Status;
 
 import compat.ServiceStarter;
 
-import java.util.HashMap;
 import java.util.Locale;
 
 import lockprefs.LockPrefs;
@@ -68,52 +67,50 @@ public final class LockSettingClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
             // Toggles the simple lock screen and starts or stops the lock service with it.
-            LockSettingPreference me = this.settings;
             // Turning the simple lock on also turns the PIN lock off, so at most one lock mode is
             // on after this click.
-            if (!LockPrefs.isSimpleLockEnabled(me)) {
-                LockPrefs.setSimpleLockEnabled(me, true);
-                me.simpleLockToggle.setImageResource(R.drawable.on);
-                LockPrefs.setPinLockEnabled(me, false);
-                me.pinLockToggle.setImageResource(R.drawable.of);
-                LockPrefs.setServiceEnabled(me, true);
-                Intent serviceIntent = new Intent((Context) me, (Class<?>) LockScreenService.class);
+            if (!LockPrefs.isSimpleLockEnabled(settings)) {
+                LockPrefs.setSimpleLockEnabled(settings, true);
+                settings.simpleLockToggle.setImageResource(R.drawable.on);
+                LockPrefs.setPinLockEnabled(settings, false);
+                settings.pinLockToggle.setImageResource(R.drawable.of);
+                LockPrefs.setServiceEnabled(settings, true);
+                Intent serviceIntent = new Intent(settings, LockScreenService.class);
                 // From API 26 starting a service from the background is restricted, so the
                 // foreground start path is used there.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    ServiceStarter.startForeground(me, serviceIntent);
+                    ServiceStarter.startForeground(settings, serviceIntent);
                 } else {
-                    me.startService(serviceIntent);
+                    settings.startService(serviceIntent);
                 }
             } else {
                 // Turning the simple lock off also clears the service flag and stops the service,
                 // whatever the PIN lock state.
-                LockPrefs.setSimpleLockEnabled(me, false);
-                me.simpleLockToggle.setImageResource(R.drawable.of);
-                LockPrefs.setServiceEnabled(me, false);
-                me.stopService(new Intent((Context) me, (Class<?>) LockScreenService.class));
+                LockPrefs.setSimpleLockEnabled(settings, false);
+                settings.simpleLockToggle.setImageResource(R.drawable.of);
+                LockPrefs.setServiceEnabled(settings, false);
+                settings.stopService(new Intent(settings, LockScreenService.class));
             }
             return;
             }
 
             case 1: {
             // Turns the PIN lock off, or asks for a new PIN and requests an in-app review.
-            LockSettingPreference me = this.settings;
             // The default is false, so with no stored value the PIN counts as off and the setup
             // branch below runs.
-            if (Boolean.valueOf(PreferenceManager.getDefaultSharedPreferences((Context) me).getBoolean("PinCodeLockScreen", false))) {
-                LockPrefs.setPinLockEnabled(me, Boolean.valueOf(false));
-                me.pinLockToggle.setImageResource(R.drawable.of);
-                LockPrefs.setServiceEnabled(me, Boolean.valueOf(false));
-                me.stopService(new Intent((Context) me, (Class<?>) LockScreenService.class));
+            if (PreferenceManager.getDefaultSharedPreferences(settings).getBoolean("PinCodeLockScreen", false)) {
+                LockPrefs.setPinLockEnabled(settings, false);
+                settings.pinLockToggle.setImageResource(R.drawable.of);
+                LockPrefs.setServiceEnabled(settings, false);
+                settings.stopService(new Intent(settings, LockScreenService.class));
                 return;
             }
             // The PIN lock is not switched on here; the settings only change once the setup
             // activity returns a result.
-            me.pinCodeLauncher.launch(new Intent((Context) me, (Class<?>) SetPinCodeActivity.class));
-            Context applicationContext = me.getApplicationContext();
+            settings.pinCodeLauncher.launch(new Intent(settings, SetPinCodeActivity.class));
+            Context applicationContext = settings.getApplicationContext();
             // Falls back to the activity itself if no application context is available.
-            Context reviewContext = applicationContext == null ? me : applicationContext;
+            Context reviewContext = applicationContext == null ? settings : applicationContext;
             ReviewClient reviewClient = new ReviewClient(reviewContext);
             ReviewCallback reviewCallback = new ReviewCallback();
             Handler handler = new Handler(Looper.getMainLooper());
@@ -125,18 +122,16 @@ public final class LockSettingClickListener implements View.OnClickListener {
             // Without a connector the result fails at once with error code -1 and no service is
             // contacted; the listener added at the end still runs, with that exception.
             if (reviewClient.connector == null) {
-                Object[] noArgs = new Object[0];
                 if (Log.isLoggable("PlayCore", Log.ERROR)) {
-                    Log.e("PlayCore", PlayLogger.format(logger.tag, "Play Store app is either not installed or not the official version", noArgs));
+                    Log.e("PlayCore", PlayLogger.format(logger.tag, "Play Store app is either not installed or not the official version", new Object[0]));
                 }
                 Locale locale = Locale.getDefault();
                 Object[] formatArgs = new Object[2];
                 formatArgs[0] = -1;
-                HashMap messages = ReviewErrorCodes.messages;
                 Integer errorCode = -1;
                 // The message is appended only when the code has an entry, otherwise it is empty,
                 // giving "Review Error(-1): " followed by nothing.
-                formatArgs[1] = !messages.containsKey(errorCode) ? "" : ((String) messages.get(errorCode)) + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#" + ((String) ReviewErrorCodes.anchors.get(errorCode)) + ")";
+                formatArgs[1] = !ReviewErrorCodes.messages.containsKey(errorCode) ? "" : ReviewErrorCodes.messages.get(errorCode) + " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#" + ReviewErrorCodes.anchors.get(errorCode) + ")";
                 String format = String.format(locale, "Review Error(%d): %s", formatArgs);
                 Status status = new Status(-1, format);
                 StatusException error = new StatusException(status);
@@ -156,10 +151,8 @@ public final class LockSettingClickListener implements View.OnClickListener {
                     // The count goes up on every request; a value already above zero only logs,
                     // and the connect task is posted either way.
                     if (connector.connectionCount.getAndIncrement() > 0) {
-                        PlayLogger connectorLogger = connector.logger;
-                        Object[] noArgs = new Object[0];
                         if (Log.isLoggable("PlayCore", Log.DEBUG)) {
-                            Log.d("PlayCore", PlayLogger.format(connectorLogger.tag, "Already connected to the service.", noArgs));
+                            Log.d("PlayCore", PlayLogger.format(connector.logger.tag, "Already connected to the service.", new Object[0]));
                         }
                     }
                 }
@@ -171,72 +164,67 @@ public final class LockSettingClickListener implements View.OnClickListener {
             }
             // Added for both the failed and the pending result, so the review flow starter sees
             // every outcome.
-            reviewResult.addListener(new ReviewFlowStarter(me, reviewCallback));
+            reviewResult.addListener(new ReviewFlowStarter(settings, reviewCallback));
             return;
             }
 
             case 2: {
             // Toggles the "_Sound" preference.
             SharedPreferences sharedPref;
-            LockSettingPreference me2 = this.settings;
-            if (LockPrefs.isSoundEnabled(me2)) {
-                sharedPref = PreferenceManager.getDefaultSharedPreferences((Context) me2);
+            if (LockPrefs.isSoundEnabled(settings)) {
+                sharedPref = PreferenceManager.getDefaultSharedPreferences(settings);
                 SharedPreferences.Editor edit = sharedPref.edit();
                 edit.putBoolean("_Sound", false);
                 edit.apply();
-                me2.soundToggle.setImageResource(R.drawable.of);
+                settings.soundToggle.setImageResource(R.drawable.of);
                 return;
             }
-            sharedPref = PreferenceManager.getDefaultSharedPreferences((Context) me2);
+            sharedPref = PreferenceManager.getDefaultSharedPreferences(settings);
             SharedPreferences.Editor edit2 = sharedPref.edit();
             edit2.putBoolean("_Sound", true);
             edit2.apply();
-            me2.soundToggle.setImageResource(R.drawable.on);
+            settings.soundToggle.setImageResource(R.drawable.on);
             return;
             }
 
             // Changing the PIN launches setup whatever the current state; PinResultCallback then
             // only shows a "changed" toast when the PIN lock was already on.
             case 3: {
-            LockSettingPreference me = this.settings;
-            me.pinCodeLauncher.launch(new Intent((Context) me, (Class<?>) SetPinCodeActivity.class));
+            settings.pinCodeLauncher.launch(new Intent(settings, SetPinCodeActivity.class));
             return;
             }
 
             case 4: {
-            Context context = this.settings;
-            context.startActivity(new Intent("android.app.action.SET_NEW_PASSWORD"));
+            settings.startActivity(new Intent("android.app.action.SET_NEW_PASSWORD"));
             return;
             }
 
             case 5: {
             // Shares the Play Store link of the app.
-            LockSettingPreference settingsActivity = this.settings;
-            String str = settingsActivity.context.getPackageName();
+            String str = settings.context.getPackageName();
             // Example: app name "Lock" and package "a.b" give "Lock \nPlay store link : " followed
             // by the store URL ending in "?id=a.b".
-            String str2 = settingsActivity.getResources().getString(R.string.app_name) + " \nPlay store link : " + Uri.parse("https://play.google.com/store/apps/details?id=" + str);
+            String str2 = settings.getResources().getString(R.string.app_name) + " \nPlay store link : " + Uri.parse("https://play.google.com/store/apps/details?id=" + str);
             Intent intent2 = new Intent();
             intent2.setAction("android.intent.action.SEND");
             intent2.putExtra("android.intent.extra.TEXT", str2);
             intent2.setType("text/plain");
-            intent2.putExtra("android.intent.extra.SUBJECT", settingsActivity.getResources().getString(R.string.app_name));
+            intent2.putExtra("android.intent.extra.SUBJECT", settings.getResources().getString(R.string.app_name));
             try {
-                settingsActivity.startActivity(Intent.createChooser(intent2, "Share via"));
+                settings.startActivity(Intent.createChooser(intent2, "Share via"));
                 return;
             } catch (ActivityNotFoundException unused) {
-                Toast.makeText(settingsActivity, " Sorry, Not able to open!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(settings, " Sorry, Not able to open!", Toast.LENGTH_SHORT).show();
                 return;
             }
             }
 
             case 6: {
             // Opens the privacy policy page.
-            Context context2 = this.settings;
             try {
                 Intent intent3 = new Intent("android.intent.action.VIEW");
                 intent3.setData(Uri.parse("https://policy.example/privacy-policy.html"));
-                context2.startActivity(intent3);
+                settings.startActivity(intent3);
                 return;
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
@@ -245,11 +233,10 @@ public final class LockSettingClickListener implements View.OnClickListener {
             }
 
             case 7: {
-            LockSettingPreference me3 = this.settings;
             // This action only hides the panel and never
             // shows it.
-            if (me3.batteryOptimizationView.getVisibility() == View.VISIBLE) {
-                me3.batteryOptimizationView.setVisibility(View.GONE);
+            if (settings.batteryOptimizationView.getVisibility() == View.VISIBLE) {
+                settings.batteryOptimizationView.setVisibility(View.GONE);
                 return;
             }
             return;
@@ -257,21 +244,20 @@ public final class LockSettingClickListener implements View.OnClickListener {
 
             case 8: {
             // Hides the battery panel and opens the battery optimization settings.
-            LockSettingPreference me4 = this.settings;
-            if (me4.batteryOptimizationView.getVisibility() == View.VISIBLE) {
-                me4.batteryOptimizationView.setVisibility(View.GONE);
+            if (settings.batteryOptimizationView.getVisibility() == View.VISIBLE) {
+                settings.batteryOptimizationView.setVisibility(View.GONE);
             }
             // With this flag false, the battery-check kind of PinResultCallback returns without
             // running the check.
-            me4.batteryCheckPending = false;
-            ActivityResultLauncher launcher = me4.batteryOptimizationLauncher;
+            settings.batteryCheckPending = false;
+            ActivityResultLauncher launcher = settings.batteryOptimizationLauncher;
             // Battery optimization settings exist only from API 23, so on older versions the click
             // only hides the panel.
             if (Build.VERSION.SDK_INT >= 23) {
                 try {
                     Intent intent4 = new Intent();
                     intent4.setAction("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS");
-                    intent4.setData(Uri.parse("package:" + me4.getPackageName()));
+                    intent4.setData(Uri.parse("package:" + settings.getPackageName()));
                     intent4.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent4.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     launcher.launch(intent4);
@@ -289,10 +275,9 @@ public final class LockSettingClickListener implements View.OnClickListener {
             }
 
             case 9: {
-            LockSettingPreference me5 = this.settings;
             // Shows the panel only when it is GONE; an INVISIBLE panel is left as it is.
-            if (me5.batteryOptimizationView.getVisibility() == View.GONE) {
-                me5.batteryOptimizationView.setVisibility(View.VISIBLE);
+            if (settings.batteryOptimizationView.getVisibility() == View.GONE) {
+                settings.batteryOptimizationView.setVisibility(View.VISIBLE);
                 return;
             }
             return;

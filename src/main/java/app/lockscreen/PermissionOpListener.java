@@ -23,7 +23,6 @@ public final class PermissionOpListener implements AppOpsManager.OnOpChangedList
 
     @Override
     public void onOpChanged(String op, String packageName) {
-        PermissionScreen1 screen = this.screen;
         // Below API 23 op changes are ignored.
         if (Build.VERSION.SDK_INT >= 23) {
             try {

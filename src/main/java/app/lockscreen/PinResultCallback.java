@@ -1,7 +1,6 @@
 package app.lockscreen;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.preference.PreferenceManager;
@@ -59,7 +58,7 @@ public final class PinResultCallback implements ActivityResultCallback {
             }
             // PIN lock still off means first-time setup: turn it on, turn the simple lock off and
             // start the service; if it is already on, only the PIN changed.
-            if (!Boolean.valueOf(PreferenceManager.getDefaultSharedPreferences((Context) this.settings).getBoolean("PinCodeLockScreen", false))) {
+            if (!PreferenceManager.getDefaultSharedPreferences(this.settings).getBoolean("PinCodeLockScreen", false)) {
                 LockPrefs.setPinLockEnabled(this.settings, true);
                 this.settings.pinLockToggle.setImageResource(R.drawable.on);
                 if (LockPrefs.isSimpleLockEnabled(this.settings)) {
@@ -67,7 +66,7 @@ public final class PinResultCallback implements ActivityResultCallback {
                     this.settings.simpleLockToggle.setImageResource(R.drawable.of);
                 }
                 LockPrefs.setServiceEnabled(this.settings, true);
-                Intent serviceIntent = new Intent((Context) this.settings, (Class<?>) LockScreenService.class);
+                Intent serviceIntent = new Intent(this.settings, LockScreenService.class);
                 // From API 26 the foreground start path is used, as background service starts are
                 // restricted.
                 if (Build.VERSION.SDK_INT >= 26) {

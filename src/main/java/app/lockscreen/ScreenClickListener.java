@@ -1,10 +1,8 @@
 package app.lockscreen;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -74,7 +72,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                 case 2:
                     // Opens the notification listener settings.
                     PermissionScreen2 activity2 = (PermissionScreen2) this.target;
-                    Intent intent2 = Build.VERSION.SDK_INT >= 22 ? new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS") : new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+                    Intent intent2 = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
                     intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent2.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -100,10 +98,9 @@ public final class ScreenClickListener implements View.OnClickListener {
                         lockScreen.mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(PlaybackCompletionListener.MODE_SIMPLE_LOCK_SCREEN, lockScreen));
                         return;
                     } else {
-                        AnimationDrawable animationDrawable = lockScreen.animation;
                         // Without a player the deferred task runs 300 ms later on the handler of
                         // the calling thread, which is the main thread for a click.
-                        new Handler().postDelayed(new DeferredTask(lockScreen, 4, animationDrawable), 300L);
+                        new Handler().postDelayed(new DeferredTask(lockScreen, 4, lockScreen.animation), 300L);
                         return;
                     }
 
@@ -118,14 +115,13 @@ public final class ScreenClickListener implements View.OnClickListener {
                         interstitialAd.show(splash);
                         return;
                     } else {
-                        SharedPreferences moveValue = splash.preferences;
                         Intent permIntent;
                         // Below API 23 the overlay permission needs no user grant, so the step is
                         // only marked as done; on API 23+ a granted permission passes through
                         // without setting the flag.
-                        if (!moveValue.getBoolean("_first_Perm1", false)) {
+                        if (!splash.preferences.getBoolean("_first_Perm1", false)) {
                             if (Build.VERSION.SDK_INT >= 23) {
-                                if (!Settings.canDrawOverlays((Context) splash)) {
+                                if (!Settings.canDrawOverlays(splash)) {
                                     permIntent = new Intent(splash.getApplicationContext(), PermissionScreen1.class);
                                     splash.startActivity(permIntent);
                                     splash.overridePendingTransition(R.anim.screen_slide_in, R.anim.screen_slide_out);
@@ -141,7 +137,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                         if (!splash.preferences.getBoolean("second_Perm2", false)) {
                             // The setting is null when no listener is enabled, which counts as
                             // access not granted.
-                            String enabledListeners = android.provider.Settings.Secure.getString(splash.getContentResolver(), "enabled_notification_listeners");
+                            String enabledListeners = Settings.Secure.getString(splash.getContentResolver(), "enabled_notification_listeners");
                             String expected = splash.getPackageName();
                             boolean match = (enabledListeners != null) && enabledListeners.contains(expected);
                             if (!match) {
@@ -197,14 +193,10 @@ public final class ScreenClickListener implements View.OnClickListener {
                         // selection, and then the cursor is left where it ends up.
                         int selEnd = textView.getSelectionEnd();
                         boolean isPassword = false;
-                        TextView tm = toggleAction.editText;
-                        if (tm != null) {
-                            android.text.method.TransformationMethod transM = tm.getTransformationMethod();
-                            // Only a PasswordTransformationMethod counts as hidden; any other
-                            // method, or none, is treated as visible and gets masked.
-                            if (transM instanceof PasswordTransformationMethod) {
-                                isPassword = true;
-                            }
+                        // Only a PasswordTransformationMethod counts as hidden; any other
+                        // method, or none, is treated as visible and gets masked.
+                        if (textView.getTransformationMethod() instanceof PasswordTransformationMethod) {
+                            isPassword = true;
                         }
                         if (isPassword) {
                             toggleAction.editText.setTransformationMethod(null);

@@ -17,8 +17,6 @@ public final class SplashAdHandler {
     }
 
     public void handleLoadResult(fo0 error) {
-        Splash activity = this.activity;
-
         // A null error means the interstitial loaded.
         if (error != null) {
             Log.w("Oscillator", String.format("%s: %s", Integer.valueOf(error.i), (String) error.j));
