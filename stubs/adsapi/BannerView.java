@@ -4,13 +4,13 @@ package adsapi;
 import android.content.Context;
 import android.view.View;
 
-import com.google.android.gms.internal.ads.fo0;
+import com.google.android.gms.internal.ads.AdError;
 
 import java.util.function.Consumer;
 
 public class BannerView extends View {
     public BannerSize adSize;
-    private Consumer<fo0> failureListener;
+    private Consumer<AdError> failureListener;
 
     public BannerView(Context context) {
         super(context);
@@ -30,13 +30,13 @@ public class BannerView extends View {
         this.adSize = adSize;
     }
 
-    public void setFailureListener(Consumer<fo0> failureListener) {
+    public void setFailureListener(Consumer<AdError> failureListener) {
         this.failureListener = failureListener;
     }
 
     public void loadAd(BannerRequest request) {
         if (failureListener != null) {
-            failureListener.accept(new fo0(3, "No fill."));
+            failureListener.accept(new AdError(3, "No fill."));
         }
     }
 }

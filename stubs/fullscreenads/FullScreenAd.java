@@ -4,7 +4,7 @@ package fullscreenads;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.android.gms.internal.ads.fo0;
+import com.google.android.gms.internal.ads.AdError;
 
 import java.util.function.BiConsumer;
 
@@ -13,8 +13,8 @@ public final class FullScreenAd {
     }
 
     // The callback gets the loaded ad, or null and the load error.
-    public static void load(Context context, String adUnitId, BiConsumer<FullScreenAd, fo0> callback) {
-        callback.accept(null, new fo0(3, "No fill."));
+    public static void load(Context context, String adUnitId, BiConsumer<FullScreenAd, AdError> callback) {
+        callback.accept(null, new AdError(3, "No fill."));
     }
 
     public void show(Activity activity) {

@@ -5,7 +5,7 @@ import android.util.Log;
 import asyncwork.AsyncResult;
 import asyncwork.CompletionListener;
 
-import com.google.android.gms.internal.ads.fo0;
+import com.google.android.gms.internal.ads.AdError;
 
 import textfield.FieldListener;
 
@@ -14,11 +14,10 @@ import textfield.FieldListener;
  */
 public final class LoadErrorListener implements CompletionListener, FieldListener {
     /**
-     * Logs the two fields as "%s: %s"; e.g. i = 3 and j = "x" give "3: x". A j that is not a
-     * String throws ClassCastException.
+     * Logs the code and the message as "%s: %s"; e.g. 3 and "x" give "3: x".
      */
-    public static void logLoadError(fo0 adError) {
-        Log.w("Oscillator", String.format("%s: %s", Integer.valueOf(adError.i), (String) adError.j));
+    public static void logLoadError(AdError adError) {
+        Log.w("Oscillator", String.format("%s: %s", adError.code, adError.message));
     }
 
     @Override

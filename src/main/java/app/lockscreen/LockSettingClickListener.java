@@ -180,9 +180,9 @@ public final class LockSettingClickListener implements View.OnClickListener {
                 return;
             }
             sharedPref = PreferenceManager.getDefaultSharedPreferences(settings);
-            SharedPreferences.Editor edit2 = sharedPref.edit();
-            edit2.putBoolean("_Sound", true);
-            edit2.apply();
+            SharedPreferences.Editor edit = sharedPref.edit();
+            edit.putBoolean("_Sound", true);
+            edit.apply();
             settings.soundToggle.setImageResource(R.drawable.on);
             return;
             }
@@ -201,17 +201,17 @@ public final class LockSettingClickListener implements View.OnClickListener {
 
             case 5: {
             // Shares the Play Store link of the app.
-            String str = settings.context.getPackageName();
+            String packageName = settings.context.getPackageName();
             // Example: app name "Lock" and package "a.b" give "Lock \nPlay store link : " followed
             // by the store URL ending in "?id=a.b".
-            String str2 = settings.getResources().getString(R.string.app_name) + " \nPlay store link : " + Uri.parse("https://play.google.com/store/apps/details?id=" + str);
-            Intent intent2 = new Intent();
-            intent2.setAction("android.intent.action.SEND");
-            intent2.putExtra("android.intent.extra.TEXT", str2);
-            intent2.setType("text/plain");
-            intent2.putExtra("android.intent.extra.SUBJECT", settings.getResources().getString(R.string.app_name));
+            String shareText = settings.getResources().getString(R.string.app_name) + " \nPlay store link : " + Uri.parse("https://play.google.com/store/apps/details?id=" + packageName);
+            Intent shareIntent = new Intent();
+            shareIntent.setAction("android.intent.action.SEND");
+            shareIntent.putExtra("android.intent.extra.TEXT", shareText);
+            shareIntent.setType("text/plain");
+            shareIntent.putExtra("android.intent.extra.SUBJECT", settings.getResources().getString(R.string.app_name));
             try {
-                settings.startActivity(Intent.createChooser(intent2, "Share via"));
+                settings.startActivity(Intent.createChooser(shareIntent, "Share via"));
                 return;
             } catch (ActivityNotFoundException unused) {
                 Toast.makeText(settings, " Sorry, Not able to open!", Toast.LENGTH_SHORT).show();
@@ -222,9 +222,9 @@ public final class LockSettingClickListener implements View.OnClickListener {
             case 6: {
             // Opens the privacy policy page.
             try {
-                Intent intent3 = new Intent("android.intent.action.VIEW");
-                intent3.setData(Uri.parse("https://policy.example/privacy-policy.html"));
-                settings.startActivity(intent3);
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse("https://policy.example/privacy-policy.html"));
+                settings.startActivity(intent);
                 return;
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
@@ -255,19 +255,19 @@ public final class LockSettingClickListener implements View.OnClickListener {
             // only hides the panel.
             if (Build.VERSION.SDK_INT >= 23) {
                 try {
-                    Intent intent4 = new Intent();
-                    intent4.setAction("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS");
-                    intent4.setData(Uri.parse("package:" + settings.getPackageName()));
-                    intent4.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent4.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                    launcher.launch(intent4);
+                    Intent intent = new Intent();
+                    intent.setAction("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS");
+                    intent.setData(Uri.parse("package:" + settings.getPackageName()));
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    launcher.launch(intent);
                     return;
-                } catch (ActivityNotFoundException unused3) {
-                    Intent intent5 = new Intent();
-                    intent5.setAction("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS");
-                    intent5.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent5.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                    launcher.launch(intent5);
+                } catch (ActivityNotFoundException unused) {
+                    Intent intent = new Intent();
+                    intent.setAction("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS");
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    launcher.launch(intent);
                     return;
                 }
             }

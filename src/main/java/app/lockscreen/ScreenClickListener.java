@@ -20,7 +20,7 @@ import com.dtech.pistollockscreen.PermissionScreen2;
 import com.dtech.pistollockscreen.R;
 import com.dtech.pistollockscreen.SimpleLockScreen;
 import com.dtech.pistollockscreen.Splash;
-import com.google.android.material.datepicker.l_2;
+import com.google.android.material.datepicker.DatePickerDialogFragment;
 
 import fullscreenads.FullScreenAd;
 
@@ -158,7 +158,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                     }
 
                 case 5:
-                    l_2 dialogFragment = (l_2) this.target;
+                    DatePickerDialogFragment dialogFragment = (DatePickerDialogFragment) this.target;
                     dialogFragment.L();
                     throw null;
 

@@ -3,7 +3,7 @@ package app.lockscreen;
 import android.util.Log;
 
 import com.dtech.pistollockscreen.Splash;
-import com.google.android.gms.internal.ads.fo0;
+import com.google.android.gms.internal.ads.AdError;
 
 /**
  * Called when the splash interstitial has finished loading, with the load
@@ -16,10 +16,10 @@ public final class SplashAdHandler {
         this.activity = activity;
     }
 
-    public void handleLoadResult(fo0 error) {
+    public void handleLoadResult(AdError error) {
         // A null error means the interstitial loaded.
         if (error != null) {
-            Log.w("Oscillator", String.format("%s: %s", Integer.valueOf(error.i), (String) error.j));
+            Log.w("Oscillator", String.format("%s: %s", error.code, error.message));
         }
 
         // While the splash state is not done, this call only logs and does not continue.
