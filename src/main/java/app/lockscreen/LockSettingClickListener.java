@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.content.ContextCompat;
 
 import asyncwork.AsyncResult;
 import asyncwork.ResultSource;
@@ -23,8 +24,6 @@ import com.dtech.pistollockscreen.R;
 import com.dtech.pistollockscreen.SetPinCodeActivity;
 import com.dtech.pistollockscreen.service.LockScreenService;
 import com.google.android.gms.common.api.Status;
-
-import compat.ServiceStarter;
 
 import java.util.Locale;
 
@@ -79,7 +78,7 @@ public final class LockSettingClickListener implements View.OnClickListener {
                 // From API 26 starting a service from the background is restricted, so the
                 // foreground start path is used there.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    ServiceStarter.startForeground(settings, serviceIntent);
+                    ContextCompat.startForegroundService(settings, serviceIntent);
                 } else {
                     settings.startService(serviceIntent);
                 }

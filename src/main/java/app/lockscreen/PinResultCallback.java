@@ -8,12 +8,11 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.core.content.ContextCompat;
 
 import com.dtech.pistollockscreen.LockSettingPreference;
 import com.dtech.pistollockscreen.R;
 import com.dtech.pistollockscreen.service.LockScreenService;
-
-import compat.ServiceStarter;
 
 import lockprefs.LockPrefs;
 
@@ -70,7 +69,7 @@ public final class PinResultCallback implements ActivityResultCallback {
                 // From API 26 the foreground start path is used, as background service starts are
                 // restricted.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    ServiceStarter.startForeground(this.settings, serviceIntent);
+                    ContextCompat.startForegroundService(this.settings, serviceIntent);
                     return;
                 } else {
                     this.settings.startService(serviceIntent);
